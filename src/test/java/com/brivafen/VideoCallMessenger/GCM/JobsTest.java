@@ -102,6 +102,10 @@ public class JobsTest {
             Intent target = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(targets[type - 1].getName(), target.getComponent().getClassName());
             assertEquals(type == 2 || type == 3 ? "http://link/" : null, target.getStringExtra("link"));
+            if (type == 2) {
+                Robolectric.buildActivity(DailogeNotice.class, target).setup();
+                assertEquals("T2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            }
         }
         Cursor row = new DatabaseHandler(app).getReadableDatabase().rawQuery("SELECT title, link, emotion FROM News", null);
         assertTrue(row.moveToFirst());

@@ -86,9 +86,10 @@ public class GcmIntentService extends IntentService {
 		
 		pref=getSharedPreferences("UPDATE_INSTANCE", 0);
 		edit=pref.edit();
-		int noti_type = Integer.parseInt(msg.getString("type"));
+		int noti_type = Integer.parseInt(msg.getString("type", "0"));
 		
 		PendingIntent contentIntent=null;
+		is_noty=false;
 		
 		
 		Intent i=new Intent(getApplicationContext(),ActivityLogin.class);

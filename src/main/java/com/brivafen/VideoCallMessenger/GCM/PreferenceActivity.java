@@ -81,7 +81,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 						}
 	
 					} catch (Exception e) {
-	
+						onFailure(e, response);
+						return;
 					}
 	
 					cat.setEntries(key);
@@ -183,7 +184,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 					}
 
 				} catch (Exception e) {
-
+					onFailure(e, arg0);
 				}
 			}
 

@@ -86,12 +86,13 @@ public class JobsTest {
     public void pushMessagesByType() throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         Class<?>[] targets = {ActivityLogin.class, DailogeNotice.class, CustomeWebView.class, null, ActivityLogin.class};
+        GcmIntentService service = Robolectric.buildService(GcmIntentService.class).create().get();
         for (int type = 1; type <= 5; type++) {
             app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "" + type)
                     .putExtra("title", "T" + type).putExtra("message", "M").putExtra("link", "http://link/"));
             shadowOf(Looper.getMainLooper()).idle();
             Intent work = shadowOf(app).getNextStartedService();
-            Robolectric.buildService(GcmIntentService.class, work).create().get().onHandleIntent(work);
+            service.onHandleIntent(work);
             shadowOf(Looper.getMainLooper()).idle();
             if (type == 4) {
                 assertEquals("T4", ShadowToast.getTextOfLatestToast());
@@ -107,6 +108,8 @@ public class JobsTest {
                 assertEquals("T2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
             }
         }
+        service.onHandleIntent(new Intent().putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3"));
+        assertEquals(5, shadowOf(manager).size());
         Cursor row = new DatabaseHandler(app).getReadableDatabase().rawQuery("SELECT title, link, emotion FROM News", null);
         assertTrue(row.moveToFirst());
         assertEquals("T5 http://link/ -", row.getString(0) + " " + row.getString(1) + " " + row.getString(2));

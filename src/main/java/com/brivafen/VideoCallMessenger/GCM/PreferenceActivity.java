@@ -169,12 +169,12 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 		param.put("cat", data);
 		Api_web.get("setCategories.php", param, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String response) {
 
 				try {
-					Log.d("SET CATEGORIES",arg0);
+					Log.d("SET CATEGORIES",response);
 					mProgressDialog.cancel();
-					JSONObject p = new JSONObject(arg0);
+					JSONObject p = new JSONObject(response);
 					if (p.getString("status").equalsIgnoreCase("SUCCESS")) {
 						if (!sp.getBoolean(IS_CAT_INIT, false)) {
 							edit.putBoolean(IS_CAT_INIT, true);
@@ -184,7 +184,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 					}
 
 				} catch (Exception e) {
-					onFailure(e, arg0);
+					onFailure(e, response);
 				}
 			}
 

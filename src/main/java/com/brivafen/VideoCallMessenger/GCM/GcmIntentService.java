@@ -84,7 +84,7 @@ public class GcmIntentService extends IntentService {
 			msg.putString("emotion","-");
 		}
 		
-		pref=getSharedPreferences("UPDATE_INSTANCE", 0);
+		pref=getSharedPreferences("UPDATE_INSTANCE", MODE_PRIVATE);
 		edit=pref.edit();
 		int noti_type = Integer.parseInt(msg.getString("type", "0"));
 		

@@ -64,7 +64,7 @@ public class JobsTest {
     @Test
     public void categoriesLoadSaveAndFail() throws Exception {
         server.devices.put("a@b.c", "reg");
-        app.getSharedPreferences("GCM", 0).edit().putString("email", "a@b.c").commit();
+        app.getSharedPreferences("GCM", Application.MODE_PRIVATE).edit().putString("email", "a@b.c").commit();
         PreferenceActivity prefs = Robolectric.setupActivity(PreferenceActivity.class);
         settle();
         MultiSelectListPreferenceCompat cat = (MultiSelectListPreferenceCompat) prefs.findPreference("cat");

@@ -67,7 +67,7 @@ public class ActivityLogin extends Activity {
             public void onSuccess(String response) {
                 try {
                     if (new JSONObject(response).getString("status").equalsIgnoreCase("SUCCESS")) {
-                        getSharedPreferences("GCM", 0).edit().putString("email", mail).commit();
+                        getSharedPreferences("GCM", MODE_PRIVATE).edit().putString("email", mail).commit();
                         startActivity(new Intent(ActivityLogin.this, PreferenceActivity.class));
                         return;
                     }
@@ -84,6 +84,6 @@ public class ActivityLogin extends Activity {
     }
 
     public static String getRegistrationEmail(Context context) {
-        return context.getSharedPreferences("GCM", 0).getString("email", "");
+        return context.getSharedPreferences("GCM", Context.MODE_PRIVATE).getString("email", "");
     }
 }

@@ -136,8 +136,7 @@ public class GcmIntentService extends IntentService {
 				
 				  //Display toast
 				  is_noty=true;
-		          String text = msg.getString("title");
-		          mHandler.post(new DisplayToast(text));
+		          mHandler.post(new DisplayToast(msg.getString("title")));
 				
 				break;
 			}
@@ -163,7 +162,7 @@ public class GcmIntentService extends IntentService {
 					NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(this);
 					mBuilder.setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle(msg.getString("title"))
-					.setStyle(new NotificationCompat.BigTextStyle().bigText(msg.getString("message").toString()))
+					.setStyle(new NotificationCompat.BigTextStyle().bigText(msg.getString("message")))
 					.setAutoCancel(true).setContentText(msg.getString("title")
 					.concat(msg.getString("message")));
 					mBuilder.setContentIntent(contentIntent);

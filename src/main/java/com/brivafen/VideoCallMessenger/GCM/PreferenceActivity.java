@@ -118,8 +118,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 					mProgressDialog.show();
 					
 					mypref = "";
-					Set<String> newVal = (Set<String>) newValue;
-					mypref = makeSummaryText("",newVal);
+					mypref = makeSummaryText("",(Set<String>) newValue);
 	
 					updatePreference(mypref);
 	
@@ -157,8 +156,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 			PreferenceScreen prefScreen = findPreferenceScreenForPreference(
 					key, (PreferenceScreen) ListAdapter.getItem(i));
 			if (prefScreen != null) {
-				screen = prefScreen;
-				return screen;
+				return prefScreen;
 			}
 		}
 		return null;

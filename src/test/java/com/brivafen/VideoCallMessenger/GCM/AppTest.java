@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import pushserver.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
     PushServer server;
     Application app = RuntimeEnvironment.getApplication();
 
